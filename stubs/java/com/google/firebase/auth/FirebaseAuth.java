@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Firebase Authentication (a sign-in service, not rebuilt here): nobody is ever
+ * signed in.
+ */
+package com.google.firebase.auth;
+
+public class FirebaseAuth {
+    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+
+    public static FirebaseAuth getInstance() {
+        return INSTANCE;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        return null;
+    }
+}
