@@ -14,8 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Starts the app as a device would, under Robolectric: MyApplication, the libraries' providers,
- * then the launcher. Prints the texts of the visible screen and saves it as target/screen.png.
+ * Starts the stand-in servers, then the app as a device would, under Robolectric: MyApplication,
+ * the libraries' providers, then the launcher. Prints the texts of the visible screen and saves it as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

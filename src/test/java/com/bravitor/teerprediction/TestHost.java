@@ -9,11 +9,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.squareup.picasso.PicassoProvider;
 
+import backend.TeerBackend;
+
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,7 +29,9 @@ import java.util.function.BooleanSupplier;
  */
 public class TestHost {
 
-    public static void start() {
+    /** The providers, and the stand-in servers that the app talks to. */
+    public static void start() throws IOException {
+        TeerBackend.start();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.bravitor.teerprediction.com.squareup.picasso");
         Robolectric.setupContentProvider(InitializationProvider.class, "com.bravitor.teerprediction.androidx-startup");
     }
@@ -50,6 +57,13 @@ public class TestHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** What a pull on the layout does: its refresh listener runs. */
+    public static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** The texts of the shown text views under the view, in layout order. */
