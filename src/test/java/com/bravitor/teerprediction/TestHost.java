@@ -17,8 +17,11 @@ import backend.TeerBackend;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,9 +34,18 @@ public class TestHost {
 
     /** The providers, and the stand-in servers that the app talks to. */
     public static void start() throws IOException {
+        System.clearProperty("firestore.data");
         TeerBackend.start();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.bravitor.teerprediction.com.squareup.picasso");
         Robolectric.setupContentProvider(InitializationProvider.class, "com.bravitor.teerprediction.androidx-startup");
+    }
+
+    /** Firestore's data, from now on, is this JSON. */
+    public static void firestore(String json) throws IOException {
+        File data = File.createTempFile("firestore", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("firestore.data", data.getPath());
     }
 
     public static void idle() {

@@ -1,6 +1,7 @@
 package com.bravitor.teerprediction.helpers;
 
 import android.app.Application;
+import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -17,6 +18,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
  * reaches onStart through AppOpenManager_LifecycleAdapter.
  */
 public class AppOpenManager implements LifecycleObserver {
+    private final String TAG = this.getClass().getSimpleName();
     private final Application application;
     private AppOpenAd appOpenAd;
 
@@ -37,6 +39,7 @@ public class AppOpenManager implements LifecycleObserver {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         appOpenAd = null;
+                        Log.d(TAG, "App open ad not loaded, error " + loadAdError.getCode());
                     }
                 });
     }
