@@ -1,8 +1,13 @@
 package com.bravitor.teerprediction;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,20 +16,31 @@ import android.widget.TextView;
 import androidx.startup.InitializationProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.squareup.picasso.PicassoProvider;
 
 import backend.TeerBackend;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jakarta.mail.internet.MimeMessage;
 
 /**
  * What a device does at process start and the tests' waiting: the providers that the libraries'
@@ -32,12 +48,54 @@ import java.util.function.BooleanSupplier;
  */
 public class TestHost {
 
+    private static GreenMail mail;
+
     /** The providers, and the stand-in servers that the app talks to. */
     public static void start() throws IOException {
         System.clearProperty("firestore.data");
         TeerBackend.start();
+        synchronized (TestHost.class) {
+            if (mail == null) {
+                mail = new GreenMail(ServerSetupTest.SMTP);
+                mail.start();
+            }
+        }
         Robolectric.setupContentProvider(PicassoProvider.class, "com.bravitor.teerprediction.com.squareup.picasso");
         Robolectric.setupContentProvider(InitializationProvider.class, "com.bravitor.teerprediction.androidx-startup");
+    }
+
+    /** Grants reading images, so that a picture can be picked. */
+    public static void grantReadImages() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    /** Answers the picture chooser that the activity started with a picture. */
+    public static void answerPicker(Activity activity) throws IOException {
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        Intent picking = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, picking.getAction());
+        assertEquals("image/*", picking.getType());
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(picture,
+                new ByteArrayInputStream(Files.readAllBytes(Paths.get("src/main/res/drawable/default_pro_pic.png"))));
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        idle();
+    }
+
+    /** The 4-digit code in the last mail that reached the address. */
+    public static String mailedCode(String address) {
+        Pattern code = Pattern.compile("(\\d{4})\\s*$");
+        String[] found = new String[1];
+        idleUntil(() -> {
+            for (MimeMessage message : mail.getReceivedMessagesForDomain(address)) {
+                Matcher matcher = code.matcher(GreenMailUtil.getBody(message));
+                if (matcher.find()) {
+                    found[0] = matcher.group(1);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Firestore's data, from now on, is this JSON. */
