@@ -173,6 +173,7 @@ public class ProfileFragment extends Fragment{
                                             nameUpdateLayout.setVisibility(View.GONE);
                                             userNameLayoutId.setVisibility(View.VISIBLE);
                                             userName.setText(nameUpdateEditText.getEditText().getText().toString());
+                                            profilePicName = nameUpdateEditText.getEditText().getText().toString().trim();
                                             Toast.makeText(mainView.getContext(), "Profile Name Updated!", Toast.LENGTH_SHORT).show();
                                         }
                                     }

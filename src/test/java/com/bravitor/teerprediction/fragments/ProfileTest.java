@@ -69,7 +69,9 @@ public class ProfileTest {
         activity.findViewById(R.id.changeProPicLayId).performClick();
         TestHost.answerPicker(activity);
         idleUntil(() -> "Profile Picture Updated!".equals(ShadowToast.getTextOfLatestToast()));
-        String picture = api.getChampionDetails(Integer.parseInt(id)).execute().body().getImageUrl();
+        Champions repictured = api.getChampionDetails(Integer.parseInt(id)).execute().body();
+        assertEquals("Mia Kharkongor", repictured.getName());
+        String picture = repictured.getImageUrl();
         assertNotEquals(renamed.getImageUrl(), picture);
         try (InputStream served = new URL(picture).openStream()) {
             assertNotEquals(0, served.readAllBytes().length);
