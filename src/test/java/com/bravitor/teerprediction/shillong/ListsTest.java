@@ -70,7 +70,7 @@ public class ListsTest {
         assertEquals(Arrays.asList("Shillong Common Numbers", "16-12-2026", "18, 45", "1", "8", "54, 72", "5", "2",
                 "Sunday Common Numbers", "13-12-2026", "36, 63", "3", "6",
                 "2Night Common Numbers", "16-12-2026", "27, 88", "2", "7",
-                "https://teer-results.example/visit", "Visit"), shown);
+                "https://teer-results.example/visit"), shown);
 
         activity.findViewById(R.id.customAdImageId).performClick();
         Intent visit = shadowOf(activity).getNextStartedActivity();
