@@ -20,7 +20,6 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 public class AppOpenManager implements LifecycleObserver {
     private final String TAG = this.getClass().getSimpleName();
     private final Application application;
-    private AppOpenAd appOpenAd;
 
     public AppOpenManager(Application application) {
         this.application = application;
@@ -32,13 +31,7 @@ public class AppOpenManager implements LifecycleObserver {
         AppOpenAd.load(application, application.getString(R.string.admob_app_open_id), new AdRequest.Builder().build(),
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(AppOpenAd ad) {
-                        appOpenAd = ad;
-                    }
-
-                    @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        appOpenAd = null;
                         Log.d(TAG, "App open ad not loaded, error " + loadAdError.getCode());
                     }
                 });

@@ -4,7 +4,6 @@
  */
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
@@ -17,12 +16,7 @@ public abstract class AppOpenAd {
         MobileAds.post(() -> callback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL)));
     }
 
-    public abstract void show(Activity activity);
-
     public abstract static class AppOpenAdLoadCallback {
-        public void onAdLoaded(AppOpenAd appOpenAd) {
-        }
-
         public void onAdFailedToLoad(LoadAdError error) {
         }
     }
