@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bravitor.teerprediction.api.ApiClient;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.ConnectException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,6 +45,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jakarta.mail.internet.MimeMessage;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * What a device does at process start and the tests' waiting: the providers that the libraries'
@@ -53,6 +62,8 @@ public class TestHost {
     /** The providers, and the stand-in servers that the app talks to. */
     public static void start() throws IOException {
         System.clearProperty("firestore.data");
+        failing = null;
+        apiClient(null);
         TeerBackend.start();
         synchronized (TestHost.class) {
             if (mail == null) {
@@ -62,6 +73,46 @@ public class TestHost {
         }
         Robolectric.setupContentProvider(PicassoProvider.class, "com.bravitor.teerprediction.com.squareup.picasso");
         Robolectric.setupContentProvider(InitializationProvider.class, "com.bravitor.teerprediction.androidx-startup");
+    }
+
+    private static volatile String failing;
+    private static volatile boolean unreachable;
+
+    /**
+     * From now on the backend answers the endpoint with a server error, or, unreachable, not at
+     * all; for the screens that get their client after the first call.
+     */
+    public static void backendFails(String endpoint, boolean unreachable) {
+        TestHost.unreachable = unreachable;
+        boolean installed = failing != null;
+        failing = endpoint;
+        if (installed) {
+            return;
+        }
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().endsWith("/" + failing)) {
+                return chain.proceed(chain.request());
+            }
+            if (TestHost.unreachable) {
+                throw new ConnectException("backend unreachable");
+            }
+            return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                    .code(500).message("Internal Server Error").body(ResponseBody.create(null, "")).build();
+        }).build();
+        apiClient(new Retrofit.Builder().baseUrl(ApiClient.BASE_URL).client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build());
+    }
+
+    /** The client that ApiClient hands out; null makes it build its own again. */
+    private static void apiClient(Retrofit retrofit) {
+        try {
+            Field field = ApiClient.class.getDeclaredField("retrofit");
+            field.setAccessible(true);
+            field.set(null, retrofit);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Grants reading images, so that a picture can be picked. */
@@ -108,6 +159,15 @@ public class TestHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for a while, long enough for the backend to answer. */
+    public static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

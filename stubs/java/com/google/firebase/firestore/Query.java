@@ -38,9 +38,10 @@ public class Query {
 
     /**
      * Reads the collection and calls the listener on the main thread, after this call has
-     * returned, with the documents in order, or with an error when the data can't be read.
+     * returned, with the documents in order, or with an error when the data can't be read; not
+     * once the registration is removed.
      */
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
         QuerySnapshot snapshot = null;
         FirebaseFirestoreException error = null;
         try {
@@ -58,7 +59,10 @@ public class Query {
         }
         QuerySnapshot value = snapshot;
         FirebaseFirestoreException exception = error;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onEvent(value, exception));
+        Handler mainThread = new Handler(Looper.getMainLooper());
+        Runnable delivery = () -> listener.onEvent(value, exception);
+        mainThread.post(delivery);
+        return () -> mainThread.removeCallbacks(delivery);
     }
 
     /** Missing values first, then numbers by value, then the rest as text. */

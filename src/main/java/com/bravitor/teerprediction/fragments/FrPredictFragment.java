@@ -23,6 +23,7 @@ import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.bravitor.teerprediction.R;
@@ -56,6 +57,7 @@ public class FrPredictFragment extends Fragment {
     private InterstitialAd mInterstitialAd;
 
     private CollectionReference tableController;
+    private ListenerRegistration tableListener;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -138,7 +140,7 @@ public class FrPredictFragment extends Fragment {
             });
         }
 
-        tableController.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        tableListener = tableController.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
 
@@ -185,6 +187,7 @@ public class FrPredictFragment extends Fragment {
                     TextView directText = mainView.findViewById(R.id.directFrTextId);
                     directText.setText(directString[0]);
 
+                    submitBtn.setEnabled(false);
                     Call<Prediction> call =
                             apiInterface.postFrPrediction(
                                     prefConfig.readUserId(), directString[0],
@@ -210,11 +213,14 @@ public class FrPredictFragment extends Fragment {
                                 Toast.makeText(mainView.getContext(),
                                         "Your Predication submitted!", Toast.LENGTH_SHORT).show();
 
+                            } else {
+                                submitBtn.setEnabled(true);
                             }
                         }
 
                         @Override
                         public void onFailure(@NotNull Call<Prediction> call, @NotNull Throwable t) {
+                            submitBtn.setEnabled(true);
                             Toast.makeText(mainView.getContext(),
                                     "Error: "+t.toString(), Toast.LENGTH_SHORT).show();
                         }
@@ -250,5 +256,11 @@ public class FrPredictFragment extends Fragment {
         if (mInterstitialAd != null) {
             mInterstitialAd.show(getActivity());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tableListener.remove();
     }
 }

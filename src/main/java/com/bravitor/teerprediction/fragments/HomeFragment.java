@@ -30,6 +30,7 @@ import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -92,6 +93,8 @@ public class HomeFragment extends Fragment {
     private String predictDate = "";
     private ApiInterface apiInterface;
     private InterstitialAd mInterstitialAd;
+    private final ArrayList<ListenerRegistration> listeners = new ArrayList<>();
+    private ListenerRegistration scoreListener;
 
     public HomeFragment() {
         // Required empty public constructor
@@ -154,11 +157,13 @@ public class HomeFragment extends Fragment {
         });
 
 
-        shillongCollection
+        listeners.add(shillongCollection
                 .orderBy("timestamp", Query.Direction.ASCENDING)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
+                        // Snapshot is null when the listener reports an error
+                        if (queryDocumentSnapshots == null) return;
                         shillongArrayList.clear();
 
                         for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
@@ -169,13 +174,15 @@ public class HomeFragment extends Fragment {
                         shillongAdapter = new ShillongAdapter(mainView.getContext(), shillongArrayList);
                         shillongRecycler.setAdapter(shillongAdapter);
                     }
-                });
+                }));
 
-        sundayCollection
+        listeners.add(sundayCollection
                 .orderBy("timestamp", Query.Direction.ASCENDING)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
+                        // Snapshot is null when the listener reports an error
+                        if (queryDocumentSnapshots == null) return;
                         sundayShillongArrayList.clear();
 
                         for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
@@ -186,13 +193,15 @@ public class HomeFragment extends Fragment {
                         shillongAdapter = new ShillongAdapter(mainView.getContext(), sundayShillongArrayList);
                         sundayRecycler.setAdapter(shillongAdapter);
                     }
-                });
+                }));
 
-        toNightCollection
+        listeners.add(toNightCollection
                 .orderBy("timestamp", Query.Direction.ASCENDING)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
+                        // Snapshot is null when the listener reports an error
+                        if (queryDocumentSnapshots == null) return;
                         toNightShillongArrayList.clear();
 
                         for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
@@ -203,12 +212,13 @@ public class HomeFragment extends Fragment {
                         shillongAdapter = new ShillongAdapter(mainView.getContext(), toNightShillongArrayList);
                         toNightRecycler.setAdapter(shillongAdapter);
                     }
-                });
+                }));
 
-        dateCollection
+        listeners.add(dateCollection
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
+                        if (queryDocumentSnapshots == null) return;
                         for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
                             DateUpdate dateUpdate = documentSnapshot.toObject(DateUpdate.class);
                             shillongTitle.setText(dateUpdate.getShillongTitle());
@@ -219,7 +229,7 @@ public class HomeFragment extends Fragment {
                             toNightDate.setText(dateUpdate.getToNightDate());
                         }
                     }
-                });
+                }));
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -278,22 +288,28 @@ public class HomeFragment extends Fragment {
 
                                 if (!predictDate.isEmpty()) {
                                     if (predictDate.equals(HelperUtils.getCurrentDayMonthYear())) {
-                                        shillongCollection.orderBy("timestamp", Query.Direction.ASCENDING)
+                                        listeners.add(shillongCollection.orderBy("timestamp", Query.Direction.ASCENDING)
                                                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                                                     @Override
                                                     public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
+                                                        if (queryDocumentSnapshots == null) return;
                                                         for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
                                                             frResult = documentSnapshot.getString("fr");
+                                                            // no scoring before both results are out
+                                                            if (frResult == null || frResult.length() < 2) return;
                                                             frHouseResult = String.valueOf(frResult.charAt(0));
                                                             frEndingResult = String.valueOf(frResult.charAt(1));
 
                                                             srResult = documentSnapshot.getString("sr");
+                                                            if (srResult == null || srResult.length() < 2) return;
                                                             srHouseResult = String.valueOf(srResult.charAt(0));
                                                             srEndingResult = String.valueOf(srResult.charAt(1));
                                                         }
-                                                        tableController.addSnapshotListener(new EventListener<QuerySnapshot>() {
+                                                        if (scoreListener != null) scoreListener.remove();
+                                                        scoreListener = tableController.addSnapshotListener(new EventListener<QuerySnapshot>() {
                                                             @Override
                                                             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
+                                                                if (queryDocumentSnapshots == null) return;
                                                                 point = 0;
                                                                 for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
                                                                     if (prefConfig.readFrResult() && prefConfig.readSrResult()) {
@@ -318,7 +334,7 @@ public class HomeFragment extends Fragment {
                                                                             prefConfig.writeSrResult(false);
 
                                                                             point = prevPoint + point;
-                                                                            updateScore(point);
+                                                                            updateScore(point, true, true);
                                                                         }
                                                                     } else if (prefConfig.readFrResult()) {
                                                                         if (documentSnapshot.getBoolean("predication")) {
@@ -331,7 +347,7 @@ public class HomeFragment extends Fragment {
                                                                             if (frEndingResult.equals(frEnding)) point = point + 9;
                                                                             prefConfig.writeFrResult(false);
                                                                             point = prevPoint + point;
-                                                                            updateScore(point);
+                                                                            updateScore(point, true, false);
                                                                         }
                                                                     } else if (prefConfig.readSrResult()) {
                                                                         if (documentSnapshot.getBoolean("predication")) {
@@ -345,14 +361,14 @@ public class HomeFragment extends Fragment {
                                                                             if (srEndingResult.equals(srEnding)) point = point + 9;
                                                                             prefConfig.writeSrResult(false);
                                                                             point = prevPoint + point;
-                                                                            updateScore(point);
+                                                                            updateScore(point, false, true);
                                                                         }
                                                                     }
                                                                 }
                                                             }
                                                         });
                                                     }
-                                                });
+                                                }));
                                     }
                                 }
                             }
@@ -365,7 +381,8 @@ public class HomeFragment extends Fragment {
             }
         }
 
-        tableController.addSnapshotListener((value, error) -> {
+        listeners.add(tableController.addSnapshotListener((value, error) -> {
+            if (value == null) return;
             for (QueryDocumentSnapshot documentSnapshot : value) {
                 if (documentSnapshot.getBoolean("predicationEnable")) {
                     if (!prefConfig.readFrResult()) prefConfig.writeFrStatus(false);
@@ -374,7 +391,7 @@ public class HomeFragment extends Fragment {
                     if (!prefConfig.readSrResult()) prefConfig.writeSrStatus(false);
                 }
             }
-        });
+        }));
 
         MobileAds.initialize(mainView.getContext());
 
@@ -405,23 +422,37 @@ public class HomeFragment extends Fragment {
         return mainView;
     }
 
-    private void updateScore(int point) {
+    // fr and sr: the rounds in this score, whose results are scored again when it isn't saved
+    private void updateScore(int point, boolean fr, boolean sr) {
         apiInterface.updateUserInfo(prefConfig.readUserId(), "", point, "")
                 .enqueue(new Callback<Champions>() {
                     @Override
                     public void onResponse(Call<Champions> call, Response<Champions> response) {
                         if (response.isSuccessful()) {
                             if (response.body().getResponse().equals("S")) {
+                                prevPoint = point;
                                 Toast.makeText(mainView.getContext(), "Score Updated!", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         }
+                        onFailure(call, null);
                     }
 
                     @Override
                     public void onFailure(Call<Champions> call, Throwable t) {
-
+                        if (fr) prefConfig.writeFrResult(true);
+                        if (sr) prefConfig.writeSrResult(true);
+                        Toast.makeText(mainView.getContext(), "Score Not Updated! Try Later.", Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (ListenerRegistration listener : listeners) listener.remove();
+        listeners.clear();
+        if (scoreListener != null) scoreListener.remove();
     }
 
     private void initViews() {

@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -57,7 +58,8 @@ public class PredictionFragment extends Fragment{
 
         mWebView.setWebViewClient(new WebViewClient() {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                mWebView.loadUrl("https://predictions-site.example/app-predictions/");
+                // A pull loads it again
+                Toast.makeText(view.getContext(), "error: " + description, Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onPageFinished(final WebView view, final String url) {

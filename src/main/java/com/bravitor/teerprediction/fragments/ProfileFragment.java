@@ -175,12 +175,15 @@ public class ProfileFragment extends Fragment{
                                             userName.setText(nameUpdateEditText.getEditText().getText().toString());
                                             profilePicName = nameUpdateEditText.getEditText().getText().toString().trim();
                                             Toast.makeText(mainView.getContext(), "Profile Name Updated!", Toast.LENGTH_SHORT).show();
+                                            return;
                                         }
                                     }
+                                    onFailure(call, null);
                                 }
 
                                 @Override
                                 public void onFailure(Call<Champions> call, Throwable t) {
+                                    dialog.dismiss();
                                     Toast.makeText(mainView.getContext(), "Failed to Updated! Try Later.", Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -287,6 +290,7 @@ public class ProfileFragment extends Fragment{
                 updateImage();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(mainView.getContext(), "Failed to Updated! Try Later.", Toast.LENGTH_SHORT).show();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -309,13 +313,16 @@ public class ProfileFragment extends Fragment{
                             if(response.body().getResponse().equals("S")){
                                 dialog.dismiss();
                                 Toast.makeText(mainView.getContext(), "Profile Picture Updated!", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         }
+                        onFailure(call, null);
                     }
 
                     @Override
                     public void onFailure(Call<Champions> call, Throwable t) {
-
+                        dialog.dismiss();
+                        Toast.makeText(mainView.getContext(), "Failed to Updated! Try Later.", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

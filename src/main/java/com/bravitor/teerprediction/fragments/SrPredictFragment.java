@@ -20,6 +20,7 @@ import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.bravitor.teerprediction.R;
@@ -50,6 +51,7 @@ public class SrPredictFragment extends Fragment {
     private TextView SrTimeOutMsg, userName, alertMsg, todaysDate, notLoginText;
     private PrefConfig prefConfig;
     private CollectionReference tableController;
+    private ListenerRegistration tableListener;
     private LinearLayout srPredictLay;
     private InterstitialAd mInterstitialAd;
 
@@ -100,7 +102,7 @@ public class SrPredictFragment extends Fragment {
 
         // Uses srPredictLay, which is assigned near the end of onCreateView, after this listener
         // is registered.
-        tableController.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        tableListener = tableController.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot value, FirebaseFirestoreException error) {
                 // no snapshot is delivered when the listener fails
@@ -177,7 +179,9 @@ public class SrPredictFragment extends Fragment {
                     view.setText(directs[0]);
 
                     // User id and directs are sent as strings, and the date and time come from
-                    // HelperUtils at tap time.
+                    // HelperUtils at tap time. The button stays off until the answer, so one tap
+                    // posts one prediction.
+                    submitBtn.setEnabled(false);
                     apiInterface.postSrPrediction(
                             prefConfig.readUserId(),
                             directs[0], // 3 directs
@@ -202,11 +206,14 @@ public class SrPredictFragment extends Fragment {
                                 houseText.setText("");
                                 endingText.setText("");
                                 Toast.makeText(mainView.getContext(), "Your Predication submitted!", Toast.LENGTH_SHORT).show();
+                            } else {
+                                submitBtn.setEnabled(true);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<Prediction> call, Throwable t) {
+                            submitBtn.setEnabled(true);
                             Toast.makeText(mainView.getContext(), "Error: " + t.toString(), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -238,4 +245,9 @@ public class SrPredictFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tableListener.remove();
+    }
 }

@@ -70,7 +70,11 @@ public class ResetPassFragment extends Fragment {
                                     } else if (response.body().getResponse().equals("empty")) {
                                         progressFlower.dismiss();
                                         Toast.makeText(mainView.getContext(), "Account Not Found!", Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        onFailure(call, null);
                                     }
+                                } else {
+                                    onFailure(call, null);
                                 }
                             }
 

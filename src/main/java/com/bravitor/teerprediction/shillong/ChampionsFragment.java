@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -65,8 +66,8 @@ public class ChampionsFragment extends Fragment {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // Retry loading the page on error
-                mWebView.loadUrl("https://champions-host.example/app-champions/");
+                // A pull loads it again
+                Toast.makeText(view.getContext(), "error: " + description, Toast.LENGTH_SHORT).show();
             }
 
             @Override

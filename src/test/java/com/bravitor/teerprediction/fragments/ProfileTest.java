@@ -4,6 +4,7 @@ import static com.bravitor.teerprediction.TestHost.idle;
 import static com.bravitor.teerprediction.TestHost.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -84,5 +86,33 @@ public class ProfileTest {
         assertEquals(View.GONE, activity.findViewById(R.id.changeProPicLayId).getVisibility());
         activity.findViewById(R.id.emailLoginBtnId).performClick();
         assertEquals(RegistrationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedUpdateClosesItsDialogAndSaysSo() throws Exception {
+        TestHost.start();
+        TestHost.backendFails("updateUserInfo.php", false);
+        ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
+        String id = api.championRegistration("kai@example.com", "secret1", "Kai Shira", 0, 0, "").execute().body().getId();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PrefConfig prefConfig = new PrefConfig(activity);
+        prefConfig.writeLoginStatus(true);
+        prefConfig.writeUserId(id);
+        shadowOf(activity).clickMenuItem(R.id.menuProfileId);
+        idle();
+        idleUntil(() -> ((TextView) activity.findViewById(R.id.userNameId)).getText().toString().equals("Name: Kai Shira"));
+
+        activity.findViewById(R.id.userNameLayoutId).performClick();
+        ((TextInputLayout) activity.findViewById(R.id.updateUsernameId)).getEditText().setText("Kai Lamare");
+        activity.findViewById(R.id.nameUpdateBtnId).performClick();
+        idleUntil(() -> "Failed to Updated! Try Later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        TestHost.grantReadImages();
+        activity.findViewById(R.id.changeProPicLayId).performClick();
+        TestHost.answerPicker(activity);
+        idleUntil(() -> "Failed to Updated! Try Later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

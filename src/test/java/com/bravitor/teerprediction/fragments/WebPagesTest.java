@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -54,6 +55,9 @@ public class WebPagesTest {
         assertEquals(View.GONE, activity.findViewById(R.id.progressId).getVisibility());
 
         webView.loadUrl("about:blank");
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_INTERNET_DISCONNECTED", page);
+        assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("error: net::ERR_INTERNET_DISCONNECTED", ShadowToast.getTextOfLatestToast());
         TestHost.pull(activity.findViewById(R.id.swipeId));
         assertEquals(page, shadowOf(webView).getLastLoadedUrl());
     }

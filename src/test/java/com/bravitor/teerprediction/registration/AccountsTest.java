@@ -3,6 +3,7 @@ package com.bravitor.teerprediction.registration;
 import static com.bravitor.teerprediction.TestHost.idle;
 import static com.bravitor.teerprediction.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,6 +201,17 @@ public class AccountsTest {
         type(form, R.id.password_matchId, "newpass1");
         click(R.id.resetBtnId);
         idleUntil(() -> "Account Not Found!".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestHost.backendFails("resetPass.php", false);
+        ResetPassFragment failing = new ResetPassFragment();
+        failing.setArguments(arguments);
+        activity.setFragment(failing);
+        idle();
+        type(form, R.id.passwordId, "newpass2");
+        type(form, R.id.password_matchId, "newpass2");
+        click(R.id.resetBtnId);
+        idleUntil(() -> "Failed Request, Try Again!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private Fragment shown() {
