@@ -28,6 +28,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.squareup.picasso.Picasso;
 import com.bravitor.teerprediction.R;
@@ -47,6 +48,7 @@ public class ComnNumFragment extends Fragment{
 
     private ApiInterface apiInterface;
     private CollectionReference tableController;
+    private ListenerRegistration tableListener;
 
     private View mainView;
     private TextView dateText, sundayDateText, toNightDateText,
@@ -115,7 +117,7 @@ public class ComnNumFragment extends Fragment{
         toNightCommonArrayList = new ArrayList<>();
 
 
-        tableController.addSnapshotListener((snapshot, e) -> {
+        tableListener = tableController.addSnapshotListener((snapshot, e) -> {
             if (snapshot == null) {
                 return;
             }
@@ -170,15 +172,21 @@ public class ComnNumFragment extends Fragment{
         return mainView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tableListener.remove();
+    }
+
     private void getCmnNumList() {
-        commonArrayList.clear();
-        sundayCommonArrayList.clear();
-        toNightCommonArrayList.clear();
         Call<TeerResponse> response = apiInterface.getAllResponse();
         response.enqueue(new Callback<TeerResponse>() {
             @Override
             public void onResponse(Call<TeerResponse> call, Response<TeerResponse> response) {
                 if (response.isSuccessful()) {
+                    commonArrayList.clear();
+                    sundayCommonArrayList.clear();
+                    toNightCommonArrayList.clear();
                     progressBar.setVisibility(View.GONE);
                     for (TeerResponse.CmnNumber cmnNumDta : response.body().cmnNumbers) {
                         String direct = cmnNumDta.getDirect();

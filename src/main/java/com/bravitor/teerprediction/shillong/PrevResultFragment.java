@@ -69,13 +69,13 @@ public class PrevResultFragment extends Fragment {
     }
 
     private void getPreviousResult() {
-        previousResultArrayList.clear();
         Call<TeerResponse> call = apiInterface.getPrevResultsList();
         call.enqueue(new Callback<TeerResponse>() {
             @Override
             public void onResponse(Call<TeerResponse> call, Response<TeerResponse> response) {
                 if (response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
+                    previousResultArrayList.clear();
                     for (TeerResponse.PrevResult content : response.body().prevResults) {
                         String prevDate = content.getDate();
                         String fr = content.getFr();

@@ -29,6 +29,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.bravitor.teerprediction.R;
@@ -85,6 +86,8 @@ public class ShillongResultFragment extends Fragment {
 
     private String predictDate = "";
     private InterstitialAd mInterstitialAd;
+    private final ArrayList<ListenerRegistration> listeners = new ArrayList<>();
+    private ListenerRegistration scoreListener;
 
 
     @Nullable
@@ -94,7 +97,9 @@ public class ShillongResultFragment extends Fragment {
         initViews();
 
         // show or hide the sunday & tonight cards
-        tableController.addSnapshotListener((value, error) -> {
+        listeners.add(tableController.addSnapshotListener((value, error) -> {
+            // Snapshot is null when the listener reports an error
+            if (value == null) return;
             for (QueryDocumentSnapshot document : value) {
                 if (document.getBoolean("showSunday")) {
                     sundayCard.setVisibility(View.VISIBLE);
@@ -108,7 +113,7 @@ public class ShillongResultFragment extends Fragment {
                     toNightCard.setVisibility(View.GONE);
                 }
             }
-        });
+        }));
 
         sundayCard.setOnClickListener(v -> {
             loadInterstitialAd();
@@ -141,7 +146,8 @@ public class ShillongResultFragment extends Fragment {
         });
 
 
-        shillongCollection.orderBy("timestamp", Query.Direction.ASCENDING).addSnapshotListener((queryDocumentSnapshots, e) -> {
+        listeners.add(shillongCollection.orderBy("timestamp", Query.Direction.ASCENDING).addSnapshotListener((queryDocumentSnapshots, e) -> {
+            if (queryDocumentSnapshots == null) return;
             shillongArrayList.clear();
             for (QueryDocumentSnapshot snapshot : queryDocumentSnapshots) {
                 Shillong shillong = new Shillong(snapshot.getString("fr"), snapshot.getString("sr"));
@@ -151,10 +157,11 @@ public class ShillongResultFragment extends Fragment {
 
             shillongAdapter = new ShillongAdapter(mainView.getContext(), shillongArrayList);
             shillongRecycler.setAdapter(shillongAdapter);
-        });
+        }));
 
 
-        sundayCollection.orderBy("timestamp", Query.Direction.ASCENDING).addSnapshotListener((queryDocumentSnapshots, e) -> {
+        listeners.add(sundayCollection.orderBy("timestamp", Query.Direction.ASCENDING).addSnapshotListener((queryDocumentSnapshots, e) -> {
+            if (queryDocumentSnapshots == null) return;
             sundayShillongArrayList.clear();
             for (QueryDocumentSnapshot snapshot : queryDocumentSnapshots) {
                 Shillong shillong = new Shillong(snapshot.getString("fr"), snapshot.getString("sr"));
@@ -164,10 +171,11 @@ public class ShillongResultFragment extends Fragment {
 
             shillongAdapter = new ShillongAdapter(mainView.getContext(), sundayShillongArrayList);
             sundayRecycler.setAdapter(shillongAdapter);
-        });
+        }));
 
 
-        toNightCollection.orderBy("timestamp", Query.Direction.ASCENDING).addSnapshotListener((queryDocumentSnapshots, e) -> {
+        listeners.add(toNightCollection.orderBy("timestamp", Query.Direction.ASCENDING).addSnapshotListener((queryDocumentSnapshots, e) -> {
+            if (queryDocumentSnapshots == null) return;
             toNightShillongArrayList.clear();
             for (QueryDocumentSnapshot snapshot : queryDocumentSnapshots) {
                 Shillong shillong = new Shillong(snapshot.getString("fr"), snapshot.getString("sr"));
@@ -177,10 +185,11 @@ public class ShillongResultFragment extends Fragment {
 
             shillongAdapter = new ShillongAdapter(mainView.getContext(), toNightShillongArrayList);
             toNightRecycler.setAdapter(shillongAdapter);
-        });
+        }));
 
 
-        dateCollection.addSnapshotListener((queryDocumentSnapshots, e) -> {
+        listeners.add(dateCollection.addSnapshotListener((queryDocumentSnapshots, e) -> {
+            if (queryDocumentSnapshots == null) return;
             for (QueryDocumentSnapshot queryDocumentSnapshot : queryDocumentSnapshots) {
                 DateUpdate dateUpdate = queryDocumentSnapshot.toObject(DateUpdate.class);
 
@@ -193,7 +202,7 @@ public class ShillongResultFragment extends Fragment {
                 toNightTitle.setText(dateUpdate.getToNightTitle());
                 toNightDate.setText(dateUpdate.getToNightDate());
             }
-        });
+        }));
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -247,19 +256,25 @@ public class ShillongResultFragment extends Fragment {
 
                     // Now fetch fr & sr result for update score
                     if (!predictDate.isEmpty() && predictDate.equals(HelperUtils.getCurrentDayMonthYear())) {
-                        shillongCollection.orderBy("timestamp", Query.Direction.ASCENDING).addSnapshotListener((queryDocumentSnapshots, e) -> {
+                        listeners.add(shillongCollection.orderBy("timestamp", Query.Direction.ASCENDING).addSnapshotListener((queryDocumentSnapshots, e) -> {
+                            if (queryDocumentSnapshots == null) return;
                             for (QueryDocumentSnapshot snapshot : queryDocumentSnapshots) {
                                 frResult = snapshot.getString("fr");
+                                // no scoring before both results are out
+                                if (frResult == null || frResult.length() < 2) return;
                                 frHouseResult = String.valueOf(frResult.charAt(0));
                                 frEndingResult = String.valueOf(frResult.charAt(1));
 
                                 srResult = snapshot.getString("sr");
+                                if (srResult == null || srResult.length() < 2) return;
                                 srHouseResult = String.valueOf(srResult.charAt(0));
                                 srEndingResult = String.valueOf(srResult.charAt(1));
                             }
 
                             // compare & Predict & Update PrefConfig Value...
-                            tableController.addSnapshotListener((value1, error) -> {
+                            if (scoreListener != null) scoreListener.remove();
+                            scoreListener = tableController.addSnapshotListener((value1, error) -> {
+                                if (value1 == null) return;
                                 point = 0;
                                 for (QueryDocumentSnapshot snapshot : value1) {
                                     if (prefConfig.readFrResult() && prefConfig.readSrResult() && snapshot.getBoolean("predication")) {
@@ -299,7 +314,7 @@ public class ShillongResultFragment extends Fragment {
 
                                         point = prevPoint + point;
                                         // finally update score
-                                        updateScore(point);
+                                        updateScore(point, true, true);
                                     } else if (prefConfig.readFrResult() && snapshot.getBoolean("predication")) {
                                         // calculate fr_point
                                         for (int i = 0; i < frDirect.size(); i++) {
@@ -320,7 +335,7 @@ public class ShillongResultFragment extends Fragment {
 
                                         point = prevPoint + point;
                                         // finally update score
-                                        updateScore(point);
+                                        updateScore(point, true, false);
                                     } else if (prefConfig.readSrResult() && snapshot.getBoolean("predication")) {
 
                                         for (int i = 0; i < srDirect.size(); i++) {
@@ -341,11 +356,11 @@ public class ShillongResultFragment extends Fragment {
 
                                         point = prevPoint + point;
                                         // finally update score
-                                        updateScore(point);
+                                        updateScore(point, false, true);
                                     }
                                 }
                             });
-                        });
+                        }));
                     }
                 }
 
@@ -356,7 +371,8 @@ public class ShillongResultFragment extends Fragment {
             });
         }
 
-        tableController.addSnapshotListener((value1, error) -> {
+        listeners.add(tableController.addSnapshotListener((value1, error) -> {
+            if (value1 == null) return;
             for (QueryDocumentSnapshot document : value1) {
                 if (document.getBoolean("predicationEnable") && !prefConfig.readFrResult()) {
                     //if predicationEnable = true and readFrResult = false, writeFrStatus = false
@@ -368,7 +384,7 @@ public class ShillongResultFragment extends Fragment {
                     prefConfig.writeSrStatus(false);
                 }
             }
-        });
+        }));
 
 
         MobileAds.initialize(mainView.getContext());
@@ -396,20 +412,34 @@ public class ShillongResultFragment extends Fragment {
         return mainView;
     }
 
-    private void updateScore(int score) {
+    // fr and sr: the rounds in this score, whose results are scored again when it isn't saved
+    private void updateScore(int score, boolean fr, boolean sr) {
         apiInterface.updateUserInfo(prefConfig.readUserId(), "", score, "").enqueue(new Callback<Champions>() {
             @Override
             public void onResponse(Call<Champions> call, Response<Champions> response) {
                 if (response.isSuccessful() && response.body().getResponse().equals("S")) {
+                    prevPoint = score;
                     Toast.makeText(mainView.getContext(), "Score Updated!", Toast.LENGTH_SHORT).show();
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<Champions> call, Throwable t) {
-
+                if (fr) prefConfig.writeFrResult(true);
+                if (sr) prefConfig.writeSrResult(true);
+                Toast.makeText(mainView.getContext(), "Score Not Updated! Try Later.", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (ListenerRegistration listener : listeners) listener.remove();
+        listeners.clear();
+        if (scoreListener != null) scoreListener.remove();
     }
 
     private void initViews() {

@@ -133,17 +133,14 @@ public class SundayCmnFragment extends Fragment {
     }
 
     private void getCmnNumList() {
-        // Cleared before the request so each refresh rebuilds the list instead of appending. From
-        // here until a response arrives, the list is empty.
-        commonArrayList.clear();
-
         apiInterface.getAllResponse().enqueue(new Callback<TeerResponse>() {
             @Override
             public void onResponse(Call<TeerResponse> call, Response<TeerResponse> response) {
                 if(response.isSuccessful()){
-                    // The progress bar is hidden only on a 2xx response. Non-2xx responses show
-                    // nothing and raise no toast.
                     progressBar.setVisibility(View.GONE);
+                    // Cleared as each response lands, so each refresh rebuilds the list instead
+                    // of appending.
+                    commonArrayList.clear();
 
                     for(TeerResponse.CmnNumber cn : response.body().sundayCmnNumbers){
 
@@ -177,10 +174,14 @@ public class SundayCmnFragment extends Fragment {
 
                     }
 
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(mainView.getContext(), "error: " + response.code(), Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<TeerResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(mainView.getContext(), "error: "+t.toString(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -66,16 +66,14 @@ public class SundayResultFragment extends Fragment {
 
 
     private void getPreviousResult() {
-        // Clearing first keeps refreshes from duplicating rows. The list stays empty until the
-        // response lands.
-        previousResultArrayList.clear();
-
         apiInterface.getSundayPrevResultsList().enqueue(new Callback<TeerResponse>() {
             @Override
             public void onResponse(Call<TeerResponse> call, Response<TeerResponse> response) {
                 if(response.isSuccessful()){
                     // Only a 2xx response hides the progress bar.
                     progressBar.setVisibility(View.GONE);
+                    // Cleared as each response lands, so that refreshes don't duplicate rows.
+                    previousResultArrayList.clear();
 
                     for(TeerResponse.PrevResult pr : response.body().prevResults){
                         String date = pr.getDate();

@@ -26,6 +26,7 @@ import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -49,6 +50,7 @@ public class SundayShillongFragment extends Fragment {
     private ProgressBar sundayProgress;
     private ArrayList<Shillong> sundayShillongArrayList;
     private ShillongAdapter shillongAdapter;
+    private final ArrayList<ListenerRegistration> listeners = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,7 +71,7 @@ public class SundayShillongFragment extends Fragment {
 
 
         //getting data from database
-        sundayCollection.orderBy("timestamp", Query.Direction.ASCENDING).addSnapshotListener((queryDocumentSnapshots, e) -> {
+        listeners.add(sundayCollection.orderBy("timestamp", Query.Direction.ASCENDING).addSnapshotListener((queryDocumentSnapshots, e) -> {
 
             // Each event carries the full ordered result set, so the list is rebuilt from scratch.
             // On error the snapshot is null, and an empty list gets bound.
@@ -93,10 +95,10 @@ public class SundayShillongFragment extends Fragment {
             shillongAdapter = new ShillongAdapter(mainView.getContext(), sundayShillongArrayList);
             sundayRecycler.setAdapter(shillongAdapter);
 
-        });
+        }));
 
         //date and time update
-        dateCollection.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        listeners.add(dateCollection.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                 // Null on error. Returning early keeps whatever title and date were shown before.
@@ -113,7 +115,7 @@ public class SundayShillongFragment extends Fragment {
                     sundayDate.setText(dateUpdate.getSundayDate());
                 }
             }
-        });
+        }));
 
 
         //native ad
@@ -142,5 +144,12 @@ public class SundayShillongFragment extends Fragment {
         // end admob
 
         return mainView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (ListenerRegistration listener : listeners) listener.remove();
+        listeners.clear();
     }
 }

@@ -134,12 +134,10 @@ public class ToNightCmnFragment extends Fragment {
     }
 
     /**
-     * The list is emptied before the request is sent. If the call fails or is unsuccessful, it
-     * stays empty until a later refresh succeeds.
+     * Each successful response replaces the list. A failed or unsuccessful call leaves the rows
+     * shown before.
      */
     private void getCmnNumList() {
-        commonArrayList.clear();
-
         Call<TeerResponse> call = apiInterface.getAllResponse();
 
         call.enqueue(new Callback<TeerResponse>() {
@@ -150,6 +148,7 @@ public class ToNightCmnFragment extends Fragment {
                 // and the progress bar stays visible.
                 if (response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
+                    commonArrayList.clear();
 
                     List<TeerResponse.CmnNumber> cmnNumber = response.body().toNightCmnNumbers;
                     // Each entry is copied into a new CmnNumber with the same direct, ending and

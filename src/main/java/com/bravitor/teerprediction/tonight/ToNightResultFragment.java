@@ -65,12 +65,10 @@ public class ToNightResultFragment extends Fragment {
     }
 
     /**
-     * The list is cleared before the request is sent. A failed or unsuccessful call leaves it
-     * empty until a later refresh succeeds.
+     * Each successful response replaces the list. A failed or unsuccessful call leaves the rows
+     * shown before.
      */
     private void getPreviousResult() {
-        previousResultArrayList.clear();
-
         Call<TeerResponse> call = apiInterface.getToNightPrevResultsList();
         call.enqueue(new Callback<TeerResponse>() {
             @Override
@@ -79,6 +77,7 @@ public class ToNightResultFragment extends Fragment {
                 // visible.
                 if (response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
+                    previousResultArrayList.clear();
 
                     List<TeerResponse.PrevResult> prevResult = response.body().prevResults;
                     // Each entry is copied into a new PrevResult holding its date, fr and sr

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.bravitor.teerprediction.R;
@@ -45,6 +46,7 @@ public class ToNightShillongFragment extends Fragment {
     private CollectionReference dateCollection;
     private View mainView;
     private ProgressBar toNightProgress;
+    private final ArrayList<ListenerRegistration> listeners = new ArrayList<>();
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,7 +64,7 @@ public class ToNightShillongFragment extends Fragment {
 
         // The listener fires on every change to the collection and gets the whole ordered result
         // set each time. The list is cleared first so that entries are not added twice.
-        toNightCollection.orderBy("timestamp",  Query.Direction.ASCENDING).addSnapshotListener((queryDocumentSnapshots, e) -> {
+        listeners.add(toNightCollection.orderBy("timestamp",  Query.Direction.ASCENDING).addSnapshotListener((queryDocumentSnapshots, e) -> {
             // The snapshot is null when the listener reports an error.
             if (queryDocumentSnapshots == null) {
                 return;
@@ -80,12 +82,12 @@ public class ToNightShillongFragment extends Fragment {
             // Each snapshot builds a new adapter over the same shared list.
             shillongAdapter = new ShillongAdapter(mainView.getContext(), toNightShillongArrayList);
             toNightRecycler.setAdapter(shillongAdapter);
-        });
+        }));
 
         // This query has no ordering. Every document overwrites the title and date, so the last
         // document in the snapshot decides them. A null snapshot is skipped for the same reason as
         // above.
-        dateCollection.addSnapshotListener((queryDocumentSnapshots, e) -> {
+        listeners.add(dateCollection.addSnapshotListener((queryDocumentSnapshots, e) -> {
             if (queryDocumentSnapshots == null) {
                 return;
             }
@@ -95,7 +97,7 @@ public class ToNightShillongFragment extends Fragment {
                 toNightTitle.setText(dateUpdate.getToNightTitle());
                 toNightDate.setText(dateUpdate.getToNightDate());
             }
-        });
+        }));
 
         MobileAds.initialize(mainView.getContext());
 
@@ -127,5 +129,12 @@ public class ToNightShillongFragment extends Fragment {
 
 
         return mainView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (ListenerRegistration listener : listeners) listener.remove();
+        listeners.clear();
     }
 }

@@ -4,6 +4,7 @@ import static com.bravitor.teerprediction.TestHost.idle;
 import static com.bravitor.teerprediction.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -29,13 +30,14 @@ public class ScoreTest {
     private final ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
     private static int users;
 
+    private static final String TABLE = "\"table_controller\": [{\"timeOut\": false, \"predication\": true, \"predicationEnable\": true,"
+            + " \"showSunday\": true, \"showToNight\": true, \"showCustomAd\": true}]";
+
     @Before
     public void setUp() throws Exception {
         TestHost.start();
         TestHost.firestore("{\"shillong_teer\": [{\"fr\": \"FR\", \"sr\": \"SR\", \"timestamp\": 0},"
-                + " {\"fr\": \"45\", \"sr\": \"78\", \"timestamp\": 1}],"
-                + "\"table_controller\": [{\"timeOut\": false, \"predication\": true, \"predicationEnable\": true,"
-                + " \"showSunday\": true, \"showToNight\": true, \"showCustomAd\": true}]}");
+                + " {\"fr\": \"45\", \"sr\": \"78\", \"timestamp\": 1}], " + TABLE + "}");
     }
 
     /** A logged-in user with the rounds' predictions of today, submitted as the forms submit them. */
@@ -92,11 +94,46 @@ public class ScoreTest {
         scored();
         assertEquals(9, score(frOnly));
 
+        frOnly.writeLoginStatus(false);
         MainActivity loggedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         PrefConfig srOnly = predicted(activity, null, new String[]{"87, 78, 12", "7", "2"});
         loggedOut.findViewById(R.id.shillongCardId).performClick();
         scored();
         assertEquals(80 + 9, score(srOnly));
+    }
+
+    @Test
+    public void aScoreThatIsNotSavedIsScoredAgainNextTime() throws Exception {
+        TestHost.backendFails("updateUserInfo.php", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        PrefConfig prefConfig = predicted(activity, new String[]{"45, 10, 11", "4", "9"}, new String[]{"78, 78, 20", "1", "8"});
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> ShadowToast.showedToast("Score Not Updated! Try Later."));
+        assertTrue(prefConfig.readFrResult() && prefConfig.readSrResult());
+        ShadowToast.reset();
+        offline.findViewById(R.id.shillongCardId).performClick();
+        idleUntil(() -> ShadowToast.showedToast("Score Not Updated! Try Later."));
+        assertTrue(prefConfig.readFrResult() && prefConfig.readSrResult());
+        assertEquals(0, score(prefConfig));
+
+        setUp();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        scored();
+        assertEquals(258, score(prefConfig));
+    }
+
+    @Test
+    public void noRoundIsScoredBeforeBothResultsAreOut() throws Exception {
+        TestHost.firestore("{\"shillong_teer\": [{\"fr\": \"FR\", \"sr\": \"SR\", \"timestamp\": 0},"
+                + " {\"fr\": \"45\", \"timestamp\": 1}], " + TABLE + "}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        PrefConfig prefConfig = predicted(activity, new String[]{"45, 10, 11", "4", "9"}, null);
+        MainActivity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestHost.idleFor(500);
+        shown.findViewById(R.id.shillongCardId).performClick();
+        TestHost.idleFor(500);
+        assertTrue(prefConfig.readFrResult());
+        assertEquals(0, score(prefConfig));
     }
 }

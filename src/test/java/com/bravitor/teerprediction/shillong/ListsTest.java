@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bravitor.teerprediction.MainActivity;
 import com.bravitor.teerprediction.R;
 import com.bravitor.teerprediction.TestHost;
+import com.bravitor.teerprediction.sunday.SundayFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +57,22 @@ public class ListsTest {
         assertEquals(rows, texts(list));
 
         TestHost.pull(activity.findViewById(R.id.preResSwipeId));
-        assertEquals(0, list.getAdapter().getItemCount());
-        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        TestHost.pull(activity.findViewById(R.id.preResSwipeId));
+        TestHost.idleFor(1000);
         assertEquals(rows, texts(list));
+    }
+
+    @Test
+    public void aSecondPullBeforeTheAnswerListsTheSundayCommonNumbersOnce() throws Exception {
+        activity.setFragment(new SundayFragment());
+        idle();
+        openTab(2);
+        RecyclerView list = activity.findViewById(R.id.commonRecyclerId);
+        idleUntil(() -> list.getChildCount() == 1);
+        TestHost.pull(activity.findViewById(R.id.cmnSwipeId));
+        TestHost.pull(activity.findViewById(R.id.cmnSwipeId));
+        TestHost.idleFor(1000);
+        assertEquals(Arrays.asList("36, 63", "3", "6"), texts(list));
     }
 
     @Test
