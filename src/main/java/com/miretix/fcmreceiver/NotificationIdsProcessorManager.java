@@ -34,11 +34,11 @@ public class NotificationIdsProcessorManager extends Worker {
             // returns.
             editor.apply();
             data.setBooleanValue("isTimeOut", false);
-            return Result.c();
+            return Result.success();
         } catch (Exception e) {
             // Any failure, including from the preference store, is reported and not rethrown.
             ExceptionReporter.report(context, e.toString(), "NotificationIdsProcessorManager", "doWork");
-            return Result.a();
+            return Result.failure();
         }
     }
 }

@@ -42,10 +42,13 @@ public class ShillongAdapter extends RecyclerView.Adapter<ShillongAdapter.Shillo
         holder.colOne.setText(shillong.getFr());
         holder.colTwo.setText(shillong.getSr());
         // A row whose first value contains "F" gets a light blue background on both visible
-        // columns.
+        // columns; any other row gets none, whatever its holder showed before.
         if (shillong.getFr().contains("F")) {
             holder.colOne.setBackgroundColor(Color.parseColor("#D9EDF7"));
             holder.colTwo.setBackgroundColor(Color.parseColor("#D9EDF7"));
+        } else {
+            holder.colOne.setBackgroundColor(Color.TRANSPARENT);
+            holder.colTwo.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

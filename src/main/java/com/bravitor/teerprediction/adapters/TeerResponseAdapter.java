@@ -201,6 +201,8 @@ public class TeerResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
             }
         } else if (this.viewType == TYPE_TODAY_PRED_LIST) {
+            // A recycled holder may still show the ad of the row it held before.
+            ((TodayPredictionsViewHolder) holder).templateView.setVisibility(View.GONE);
 
             // Ad requests run only on even positions after the first, for example positions 2, 4
             // and 6, never position 0. Because this runs on every bind, scrolling a row back into
@@ -218,12 +220,18 @@ public class TeerResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         NativeTemplateStyle styles = new
                                 NativeTemplateStyle.Builder().build();
                         // The callback fills the template of the holder captured when the request
-                        // was made. It arrives asynchronously, after this bind has returned.
+                        // was made. It arrives asynchronously, after this bind has returned, and
+                        // is dropped when the holder shows another row by then.
+                        if (holder.getBindingAdapterPosition() != position) {
+                            nativeAd.destroy();
+                            return;
+                        }
                         TemplateView template = ((TodayPredictionsViewHolder) holder).templateView;
+                        template.destroyNativeAd();
                         template.setStyles(styles);
                         template.setNativeAd(nativeAd);
                         // The template becomes visible only after an ad has loaded. Until then it
-                        // stays as the layout defines it.
+                        // stays hidden.
                         template.setVisibility(View.VISIBLE);
                     }
 

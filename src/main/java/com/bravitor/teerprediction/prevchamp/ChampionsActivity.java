@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -155,16 +156,15 @@ public class ChampionsActivity extends AppCompatActivity implements TeerResponse
 
 
     private void getChampionsYearList(){
-        // Cleared first so a refresh replaces the list instead of appending a second copy.
-        championsYearArrayList.clear();
         Call<TeerResponse> call=apiInterface.getAllResponse();
         call.enqueue(new Callback<TeerResponse>() {
             @Override
             public void onResponse(Call<TeerResponse> call, Response<TeerResponse> response) {
-                // Unsuccessful responses and failures leave the progress bar visible and the list
-                // empty.
+                // Unsuccessful responses leave the progress bar and the rows as they were.
                 if(response.isSuccessful()){
                     progressBar.setVisibility(View.GONE);
+                    // Cleared here so a refresh replaces the list instead of appending a second copy.
+                    championsYearArrayList.clear();
 
                     for(TeerResponse.ChampionsYear championsYear:response.body().championsYearList){
                         championsYearArrayList.add(new TeerResponse.ChampionsYear(championsYear.getId(),championsYear.getTitle(),championsYear.getYear(),
@@ -180,7 +180,8 @@ public class ChampionsActivity extends AppCompatActivity implements TeerResponse
 
             @Override
             public void onFailure(Call<TeerResponse> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(ChampionsActivity.this, "error: "+t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -7,6 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -75,7 +76,7 @@ public class ChampionsListActivity extends AppCompatActivity {
         recyclerView=findViewById(R.id.champListRecyclerId);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // Must exist before the first fetch, since getChampList clears it straight away.
+        // Must exist before the first fetch, which fills it.
         championsArrayList=new ArrayList<>();
 
       getChampList(y);
@@ -87,21 +88,20 @@ public class ChampionsListActivity extends AppCompatActivity {
 
     }
     private void getChampList(int year){
-        championsArrayList.clear();
         Call<TeerResponse> call=apiInterface.getChampionByYear(year);
         call.enqueue(new Callback<TeerResponse>() {
             @Override
             public void onResponse(Call<TeerResponse> call, Response<TeerResponse> response) {
-                // Unsuccessful responses and failures leave the progress bar visible and the list
-                // empty.
+                // Unsuccessful responses leave the progress bar and the rows as they were.
                 if(response.isSuccessful()){
                     progressBar.setVisibility(View.GONE);
+                    championsArrayList.clear();
                     for(TeerResponse.TeerChampion teerChampion:response.body().teerChampions){
 
                         // The server's rank is overwritten with the 1-based position in arrival
                         // order; the third champion received gets "3". This relies on the server
-                        // sending champions already ordered, and on the list being cleared before
-                        // each fetch.
+                        // sending champions already ordered, and on the list being cleared as each
+                        // reply lands.
                         teerChampion.setRank(String.valueOf(championsArrayList.size()+1));
 
                         // Only five fields are copied, so the champion id is not carried into the
@@ -117,7 +117,8 @@ public class ChampionsListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<TeerResponse> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(ChampionsListActivity.this, "error: "+t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -72,5 +72,9 @@ public class TeerResponseAdapterTest {
         assertEquals(Arrays.asList("Ria Das", "16 DEC 2026, 10:30 AM", "Point: 412", "Direct: 12, 34, 56", "House: 1",
                 "Ending: 2", "Direct: 78, 90, 11", "House: 3", "Ending: 4"), TestHost.texts(row.itemView));
         assertEquals(View.GONE, row.itemView.findViewById(R.id.my_template).getVisibility());
+
+        row.itemView.findViewById(R.id.my_template).setVisibility(View.VISIBLE);
+        predictions.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.my_template).getVisibility());
     }
 }

@@ -4,7 +4,6 @@ import static com.bravitor.teerprediction.TestHost.idle;
 import static com.bravitor.teerprediction.TestHost.idleUntil;
 import static com.bravitor.teerprediction.TestHost.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -16,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bravitor.teerprediction.MainActivity;
 import com.bravitor.teerprediction.R;
 import com.bravitor.teerprediction.TestHost;
+import com.bravitor.teerprediction.adapters.ShillongAdapter;
 import com.bravitor.teerprediction.shillong.ShillongFragment;
 import com.bravitor.teerprediction.sunday.SundayFragment;
 import com.bravitor.teerprediction.tonight.ToNightFragment;
@@ -64,7 +64,22 @@ public class HomeTest {
 
         View tinted = shillong.getChildAt(0).findViewById(R.id.colOneId);
         assertEquals(Color.parseColor("#D9EDF7"), ((ColorDrawable) tinted.getBackground()).getColor());
-        assertNull(shillong.getChildAt(1).findViewById(R.id.colOneId).getBackground());
+        ShillongAdapter adapter = (ShillongAdapter) shillong.getAdapter();
+        ShillongAdapter.ShillongViewHolder recycled = adapter.onCreateViewHolder(shillong, 0);
+        adapter.onBindViewHolder(recycled, 0);
+        adapter.onBindViewHolder(recycled, 1);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) recycled.itemView.findViewById(R.id.colOneId).getBackground()).getColor());
+    }
+
+    @Test
+    public void aFirestoreErrorLeavesHomeAndTheShillongResultsWaiting() throws Exception {
+        TestHost.firestore("[");
+        MainActivity failing = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, failing.findViewById(R.id.shillongProgressId).getVisibility());
+        failing.findViewById(R.id.shillongCardId).performClick();
+        idle();
+        assertEquals(View.VISIBLE, failing.findViewById(R.id.shillongProgressId).getVisibility());
     }
 
     @Test

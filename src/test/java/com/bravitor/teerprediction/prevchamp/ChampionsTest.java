@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -46,5 +47,28 @@ public class ChampionsTest {
         assertEquals(Arrays.asList("Champions of 2025", "1", "Bob Lyngdoh", "530", "2", "Ria Das", "412", "3", "Joy Sangma", "301"),
                 texts(champions.findViewById(android.R.id.content)).subList(1, 11));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.championsImageId).getVisibility());
+    }
+
+    @Test
+    public void aFailedRequestEndsTheSpinnerSaysSoAndKeepsTheRowsShown() throws Exception {
+        TestHost.backendFails("prevChampListByYear.php", true);
+        Intent year = new Intent().putExtra(ChampionsActivity.CHAMP_TITLE, "Champions of 2025").putExtra(ChampionsActivity.CHAMP_YEAR, "2025");
+        ChampionsListActivity champions = Robolectric.buildActivity(ChampionsListActivity.class, year).setup().get();
+        idleUntil(() -> View.GONE == champions.findViewById(R.id.progressId).getVisibility());
+        assertEquals("error: java.net.ConnectException: backend unreachable", ShadowToast.getTextOfLatestToast());
+
+        ChampionsActivity years = Robolectric.buildActivity(ChampionsActivity.class).setup().get();
+        RecyclerView yearList = years.findViewById(R.id.championsYearRecyclerId);
+        idleUntil(() -> yearList.getChildCount() == 2);
+        TestHost.backendFails("teerResponse.php", false);
+        TestHost.pull(years.findViewById(R.id.swipeId));
+        TestHost.idleFor(500);
+        yearList.getChildAt(1).performClick();
+        assertEquals("2024", shadowOf(years).getNextStartedActivity().getStringExtra(ChampionsActivity.CHAMP_YEAR));
+
+        TestHost.backendFails("teerResponse.php", true);
+        ChampionsActivity unreachable = Robolectric.buildActivity(ChampionsActivity.class).setup().get();
+        idleUntil(() -> "error: java.net.ConnectException: backend unreachable".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, unreachable.findViewById(R.id.progressBarId).getVisibility());
     }
 }

@@ -25,4 +25,11 @@ public class TemplateView extends FrameLayout {
     public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
+
+    /** Destroys the ad that the template shows, if any. */
+    public void destroyNativeAd() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+    }
 }
