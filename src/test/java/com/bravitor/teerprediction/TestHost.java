@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +48,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * What a device does at process start and the tests' waiting: the providers that the libraries'
@@ -99,9 +97,7 @@ public class TestHost {
             return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
                     .code(500).message("Internal Server Error").body(ResponseBody.create(null, "")).build();
         }).build();
-        apiClient(new Retrofit.Builder().baseUrl(ApiClient.BASE_URL).client(client)
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build());
+        apiClient(ApiClient.getApiClient().newBuilder().client(client).build());
     }
 
     /** The client that ApiClient hands out; null makes it build its own again. */

@@ -40,12 +40,8 @@ public class ProfileTest {
         TestHost.start();
         ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
         String id = api.championRegistration("mia@example.com", "secret1", "Mia Shira", 0, 0, "").execute().body().getId();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = profileOf(id);
         PrefConfig prefConfig = new PrefConfig(activity);
-        prefConfig.writeLoginStatus(true);
-        prefConfig.writeUserId(id);
-        shadowOf(activity).clickMenuItem(R.id.menuProfileId);
-        idle();
         TextView userName = activity.findViewById(R.id.userNameId);
         idleUntil(() -> userName.getText().toString().equals("Name: Mia Shira"));
         assertEquals("Score: 0", ((TextView) activity.findViewById(R.id.scoreTextId)).getText().toString());
@@ -94,12 +90,7 @@ public class ProfileTest {
         TestHost.backendFails("updateUserInfo.php", false);
         ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
         String id = api.championRegistration("kai@example.com", "secret1", "Kai Shira", 0, 0, "").execute().body().getId();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PrefConfig prefConfig = new PrefConfig(activity);
-        prefConfig.writeLoginStatus(true);
-        prefConfig.writeUserId(id);
-        shadowOf(activity).clickMenuItem(R.id.menuProfileId);
-        idle();
+        MainActivity activity = profileOf(id);
         idleUntil(() -> ((TextView) activity.findViewById(R.id.userNameId)).getText().toString().equals("Name: Kai Shira"));
 
         activity.findViewById(R.id.userNameLayoutId).performClick();
@@ -114,5 +105,16 @@ public class ProfileTest {
         TestHost.answerPicker(activity);
         idleUntil(() -> "Failed to Updated! Try Later.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The app with the user logged in, on the profile. */
+    private static MainActivity profileOf(String id) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PrefConfig prefConfig = new PrefConfig(activity);
+        prefConfig.writeLoginStatus(true);
+        prefConfig.writeUserId(id);
+        shadowOf(activity).clickMenuItem(R.id.menuProfileId);
+        idle();
+        return activity;
     }
 }

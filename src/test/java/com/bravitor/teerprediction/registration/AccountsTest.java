@@ -191,27 +191,27 @@ public class AccountsTest {
         assertEquals("Password Change Successful!", ShadowToast.getTextOfLatestToast());
         assertEquals("success", api.championLogIn("lee@example.com", "newpass1").execute().body().getResponse());
 
-        ResetPassFragment unknown = new ResetPassFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString(LoginFragment.FORGOT_EMAIL, "nobody@example.com");
-        unknown.setArguments(arguments);
-        activity.setFragment(unknown);
-        idle();
-        type(form, R.id.passwordId, "newpass1");
-        type(form, R.id.password_matchId, "newpass1");
-        click(R.id.resetBtnId);
+        resetPassword("nobody@example.com", "newpass1");
         idleUntil(() -> "Account Not Found!".equals(ShadowToast.getTextOfLatestToast()));
 
         TestHost.backendFails("resetPass.php", false);
-        ResetPassFragment failing = new ResetPassFragment();
-        failing.setArguments(arguments);
-        activity.setFragment(failing);
-        idle();
-        type(form, R.id.passwordId, "newpass2");
-        type(form, R.id.password_matchId, "newpass2");
-        click(R.id.resetBtnId);
+        resetPassword("nobody@example.com", "newpass2");
         idleUntil(() -> "Failed Request, Try Again!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens the reset form for the address, as a verified code does, and sends the password. */
+    private void resetPassword(String email, String password) {
+        ResetPassFragment reset = new ResetPassFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString(LoginFragment.FORGOT_EMAIL, email);
+        reset.setArguments(arguments);
+        activity.setFragment(reset);
+        idle();
+        View form = activity.getWindow().getDecorView();
+        type(form, R.id.passwordId, password);
+        type(form, R.id.password_matchId, password);
+        click(R.id.resetBtnId);
     }
 
     private Fragment shown() {
