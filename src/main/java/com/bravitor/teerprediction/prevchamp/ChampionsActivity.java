@@ -136,9 +136,9 @@ public class ChampionsActivity extends AppCompatActivity implements TeerResponse
         progressBar=findViewById(R.id.progressBarId);
         swipeRefreshLayout=findViewById(R.id.swipeId);
 
-        // The second argument picks what the adapter renders; 2 is the year list, while
-        // ChampionsListActivity passes 5.
-        teerResponseAdapter=new TeerResponseAdapter(ChampionsActivity.this,2);
+        // The second argument picks what the adapter renders: the year list here, while
+        // ChampionsListActivity passes TYPE_PREV_CHAMP_LIST.
+        teerResponseAdapter=new TeerResponseAdapter(ChampionsActivity.this,TeerResponseAdapter.TYPE_YEAR_LIST);
         championsYearRecycler=findViewById(R.id.championsYearRecyclerId);
         championsYearRecycler.setHasFixedSize(true);
         championsYearRecycler.setLayoutManager(new LinearLayoutManager(this));

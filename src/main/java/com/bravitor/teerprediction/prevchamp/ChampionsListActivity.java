@@ -57,8 +57,8 @@ public class ChampionsListActivity extends AppCompatActivity {
 
         mToolbar.setNavigationOnClickListener(view -> onBackPressed());
 
-        // Mode 5 makes the adapter render the champion list instead of the year list.
-        teerResponseAdapter=new TeerResponseAdapter(ChampionsListActivity.this,5);
+        // TYPE_PREV_CHAMP_LIST makes the adapter render the champion list instead of the year list.
+        teerResponseAdapter=new TeerResponseAdapter(ChampionsListActivity.this,TeerResponseAdapter.TYPE_PREV_CHAMP_LIST);
 
         apiInterface= ApiClient.getApiClient().create(ApiInterface.class);
 

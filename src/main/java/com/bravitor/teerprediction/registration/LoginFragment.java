@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -68,7 +69,7 @@ public class LoginFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 progressFlower = new ACProgressFlower.Builder(mainView.getContext())
-                        .direction(100)
+                        .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                         .themeColor(Color.WHITE)
                         .text("Please Wait..")
                         .fadeColor(Color.DKGRAY).build();
@@ -161,7 +162,7 @@ public class LoginFragment extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 progressFlower = new ACProgressFlower.Builder(mainView.getContext())
-                                        .direction(100)
+                                        .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                                         .themeColor(Color.WHITE)
                                         .text("Verify..")
                                         .fadeColor(Color.DKGRAY).build();

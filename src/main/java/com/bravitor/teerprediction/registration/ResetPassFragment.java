@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -51,7 +52,7 @@ public class ResetPassFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 progressFlower = new ACProgressFlower.Builder(mainView.getContext())
-                        .direction(100)
+                        .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                         .themeColor(Color.WHITE)
                         .text("Please Wait.")
                         .fadeColor(Color.DKGRAY).build();

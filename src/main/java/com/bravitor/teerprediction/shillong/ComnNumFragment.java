@@ -109,9 +109,9 @@ public class ComnNumFragment extends Fragment{
         toNightRecyclerView = mainView.findViewById(R.id.toNightCommonRecyclerId);
         toNightRecyclerView.setHasFixedSize(true);
         toNightRecyclerView.setLayoutManager(new LinearLayoutManager(mainView.getContext()));
-        commonAdapter = new TeerResponseAdapter(mainView.getContext(), 3);
-        sundayCommonAdapter = new TeerResponseAdapter(mainView.getContext(), 7);
-        toNightCommonAdapter = new TeerResponseAdapter(mainView.getContext(), 8);
+        commonAdapter = new TeerResponseAdapter(mainView.getContext(), TeerResponseAdapter.TYPE_CMN_NUM);
+        sundayCommonAdapter = new TeerResponseAdapter(mainView.getContext(), TeerResponseAdapter.TYPE_SUNDAY_CMN_NUM);
+        toNightCommonAdapter = new TeerResponseAdapter(mainView.getContext(), TeerResponseAdapter.TYPE_TONIGHT_CMN_NUM);
         commonArrayList = new ArrayList<>();
         sundayCommonArrayList = new ArrayList<>();
         toNightCommonArrayList = new ArrayList<>();

@@ -52,7 +52,7 @@ public class PrevResultFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mainView.getContext()));
 
-        prevResAdapter = new TeerResponseAdapter(mainView.getContext(), 4);
+        prevResAdapter = new TeerResponseAdapter(mainView.getContext(), TeerResponseAdapter.TYPE_PREV_RESULT);
         previousResultArrayList = new ArrayList<>();
 
         getPreviousResult();

@@ -90,9 +90,9 @@ public class SundayCmnFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mainView.getContext()));
 
-        // The int picks what this shared adapter renders. Here it pairs with setCmnNumberList; the
-        // result tab passes 4 with setPrevResultList.
-        commonAdapter = new TeerResponseAdapter(mainView.getContext(), 3);
+        // The mode picks what this shared adapter renders. Here it pairs with setCmnNumberList; the
+        // result tab passes TYPE_PREV_RESULT with setPrevResultList.
+        commonAdapter = new TeerResponseAdapter(mainView.getContext(), TeerResponseAdapter.TYPE_CMN_NUM);
         commonArrayList = new ArrayList<>();
         getCmnNumList();
 

@@ -49,9 +49,9 @@ public class SundayResultFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mainView.getContext()));
 
-        // 4 selects the previous-results mode of the shared adapter, which pairs with
+        // TYPE_PREV_RESULT selects the previous-results mode of the shared adapter, which pairs with
         // setPrevResultList.
-        prevResAdapter = new TeerResponseAdapter(mainView.getContext(), 4);
+        prevResAdapter = new TeerResponseAdapter(mainView.getContext(), TeerResponseAdapter.TYPE_PREV_RESULT);
         previousResultArrayList = new ArrayList<>();
         getPreviousResult();
 

@@ -90,7 +90,7 @@ public class ToNightCmnFragment extends Fragment {
          recyclerView = mainView.findViewById(R.id.commonRecyclerId);
          recyclerView.setHasFixedSize(true);
          recyclerView.setLayoutManager(new LinearLayoutManager(mainView.getContext()));
-         commonAdapter = new TeerResponseAdapter(mainView.getContext(), 3);
+         commonAdapter = new TeerResponseAdapter(mainView.getContext(), TeerResponseAdapter.TYPE_CMN_NUM);
 
          commonArrayList = new ArrayList<>();
          getCmnNumList();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
@@ -36,7 +37,7 @@ public class ToNightFragment extends Fragment {
 
        viewPager = mainView.findViewById(R.id.viewPagerId);
        tabLayout = mainView.findViewById(R.id.tabLayId);
-       tabPageAdapter = new ToNightTabPageAdapter(getChildFragmentManager(), 1);
+       tabPageAdapter = new ToNightTabPageAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
        AdRequest adRequest = new AdRequest.Builder().build();
 

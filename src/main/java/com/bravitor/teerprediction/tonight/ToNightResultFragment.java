@@ -49,7 +49,7 @@ public class ToNightResultFragment extends Fragment {
        recyclerView = mainView.findViewById(R.id.prevRecyclerId);
        recyclerView.setHasFixedSize(true);
        recyclerView.setLayoutManager(new LinearLayoutManager(mainView.getContext()));
-       prevResAdapter = new TeerResponseAdapter(mainView.getContext(), 4);
+       prevResAdapter = new TeerResponseAdapter(mainView.getContext(), TeerResponseAdapter.TYPE_PREV_RESULT);
 
        previousResultArrayList = new ArrayList<>();
        getPreviousResult();
