@@ -62,9 +62,9 @@ public class ShillongAdapter extends RecyclerView.Adapter<ShillongAdapter.Shillo
 
         public ShillongViewHolder(@NonNull View itemView) {
             super(itemView);
-            colOne = (TextView) itemView.findViewById(R.id.colOneId);
-            colTwo = (TextView) itemView.findViewById(R.id.colTwoId);
-            colThree = (TextView) itemView.findViewById(R.id.colThreeId);
+            colOne = itemView.findViewById(R.id.colOneId);
+            colTwo = itemView.findViewById(R.id.colTwoId);
+            colThree = itemView.findViewById(R.id.colThreeId);
             // Hidden because this table has only two values per row. The layout is shared with
             // three-column tables.
             colThree.setVisibility(View.GONE);

@@ -341,10 +341,10 @@ public class TeerResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ChampionsViewHolder(@NonNull View itemView) {
             super(itemView);
-            colOne = (TextView) itemView.findViewById(R.id.colOneId);
-            colTwo = (TextView) itemView.findViewById(R.id.colTwoId);
-            colThree = (TextView) itemView.findViewById(R.id.colThreeId);
-            championsImage = (CircleImageView) itemView.findViewById(R.id.championsImageId);
+            colOne = itemView.findViewById(R.id.colOneId);
+            colTwo = itemView.findViewById(R.id.colTwoId);
+            colThree = itemView.findViewById(R.id.colThreeId);
+            championsImage = itemView.findViewById(R.id.championsImageId);
         }
     }
 
@@ -354,7 +354,7 @@ public class TeerResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public YearListViewHolder(@NonNull View itemView) {
             super(itemView);
-            championsYearBtn = (Button) itemView.findViewById(R.id.championsYearBtnId);
+            championsYearBtn = itemView.findViewById(R.id.championsYearBtnId);
             // The listener is attached once per holder. The position is read at click time, so it
             // stays right after rows move, and NO_POSITION (a row being removed or laid out) is
             // skipped.
@@ -376,9 +376,9 @@ public class TeerResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CommonViewHolder(@NonNull View itemView) {
             super(itemView);
-            colOne = (TextView) itemView.findViewById(R.id.colOneId);
-            colTwo = (TextView) itemView.findViewById(R.id.colTwoId);
-            colThree = (TextView) itemView.findViewById(R.id.colThreeId);
+            colOne = itemView.findViewById(R.id.colOneId);
+            colTwo = itemView.findViewById(R.id.colTwoId);
+            colThree = itemView.findViewById(R.id.colThreeId);
         }
     }
 
@@ -388,9 +388,9 @@ public class TeerResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public PrevResultViewHolder(@NonNull View itemView) {
             super(itemView);
-            colOne = (TextView) itemView.findViewById(R.id.colOneId);
-            colTwo = (TextView) itemView.findViewById(R.id.colTwoId);
-            colThree = (TextView) itemView.findViewById(R.id.colThreeId);
+            colOne = itemView.findViewById(R.id.colOneId);
+            colTwo = itemView.findViewById(R.id.colTwoId);
+            colThree = itemView.findViewById(R.id.colThreeId);
         }
     }
 
@@ -401,10 +401,10 @@ public class TeerResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public PrevChampionsViewHolder(@NonNull View itemView) {
             super(itemView);
-            colOne = (TextView) itemView.findViewById(R.id.colOneId);
-            colTwo = (TextView) itemView.findViewById(R.id.colTwoId);
-            colThree = (TextView) itemView.findViewById(R.id.colThreeId);
-            championsImage = (CircleImageView) itemView.findViewById(R.id.championsImageId);
+            colOne = itemView.findViewById(R.id.colOneId);
+            colTwo = itemView.findViewById(R.id.colTwoId);
+            colThree = itemView.findViewById(R.id.colThreeId);
+            championsImage = itemView.findViewById(R.id.championsImageId);
             // Previous champions are shown without a picture, though the layout is shared with the
             // current champion list.
             championsImage.setVisibility(View.GONE);
@@ -420,19 +420,19 @@ public class TeerResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public TodayPredictionsViewHolder(@NonNull View itemView) {
             super(itemView);
-            profileImage = (CircleImageView) itemView.findViewById(R.id.profileImageId);
-            playerName = (TextView) itemView.findViewById(R.id.playerNameId);
-            date = (TextView) itemView.findViewById(R.id.dateId);
-            point = (TextView) itemView.findViewById(R.id.pointId);
-            frDirect = (TextView) itemView.findViewById(R.id.frDirectId);
-            frHouse = (TextView) itemView.findViewById(R.id.frHouseId);
-            frEnding = (TextView) itemView.findViewById(R.id.frEndingId);
-            srDirect = (TextView) itemView.findViewById(R.id.srDirectId);
-            srHouse = (TextView) itemView.findViewById(R.id.srHouseId);
-            srEnding = (TextView) itemView.findViewById(R.id.srEndingId);
-            predictLayout = (LinearLayout) itemView.findViewById(R.id.predictLayoutId);
+            profileImage = itemView.findViewById(R.id.profileImageId);
+            playerName = itemView.findViewById(R.id.playerNameId);
+            date = itemView.findViewById(R.id.dateId);
+            point = itemView.findViewById(R.id.pointId);
+            frDirect = itemView.findViewById(R.id.frDirectId);
+            frHouse = itemView.findViewById(R.id.frHouseId);
+            frEnding = itemView.findViewById(R.id.frEndingId);
+            srDirect = itemView.findViewById(R.id.srDirectId);
+            srHouse = itemView.findViewById(R.id.srHouseId);
+            srEnding = itemView.findViewById(R.id.srEndingId);
+            predictLayout = itemView.findViewById(R.id.predictLayoutId);
             // Holds the native ad template that the ad callback fills in onBindViewHolder.
-            templateView = (TemplateView) itemView.findViewById(R.id.my_template);
+            templateView = itemView.findViewById(R.id.my_template);
         }
     }
 }

@@ -93,12 +93,12 @@ public class FrPredictFragment extends Fragment {
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         // The mInterstitialAd reference will be null until
                         // an ad is loaded.
-                        FrPredictFragment.this.mInterstitialAd = interstitialAd;
+                        mInterstitialAd = interstitialAd;
                     }
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        FrPredictFragment.this.mInterstitialAd = null;
+                        mInterstitialAd = null;
                     }
                 });
 

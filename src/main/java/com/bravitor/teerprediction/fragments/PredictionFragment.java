@@ -47,7 +47,7 @@ public class PredictionFragment extends Fragment{
 
     @SuppressLint("SetJavaScriptEnabled")
     private void getWebViewPredictions() {
-        mWebView = (WebView) mainView.findViewById(R.id.webview);
+        mWebView = mainView.findViewById(R.id.webview);
         mWebView.loadUrl("https://predictions-site.example/app-predictions/");
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);

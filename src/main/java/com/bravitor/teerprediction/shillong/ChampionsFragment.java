@@ -53,7 +53,7 @@ public class ChampionsFragment extends Fragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void getWebViewChampions() {
-        mWebView =  (WebView) mainView.findViewById(R.id.webview);
+        mWebView = mainView.findViewById(R.id.webview);
         mWebView.loadUrl("https://champions-host.example/app-champions/");
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -388,7 +388,7 @@ public class ShillongResultFragment extends Fragment {
 
 
         MobileAds.initialize(mainView.getContext());
-        AdLoader adLoader = new AdLoader.Builder(mainView.getContext(), this.getString(R.string.admob_native_id))
+        AdLoader adLoader = new AdLoader.Builder(mainView.getContext(), getString(R.string.admob_native_id))
                 .forNativeAd(nativeAd -> {
                     // Show the ad.
                     NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();

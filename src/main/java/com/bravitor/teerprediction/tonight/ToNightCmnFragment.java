@@ -178,7 +178,7 @@ public class ToNightCmnFragment extends Fragment {
                     // default_cover until the image loads.
                     for (TeerResponse.CustomAd list: customAd) {
                         Picasso.get().load(list.getImageUrl()).placeholder(R.drawable.default_cover).into(customAdImage);
-                        customAdVisitLink.setText(list.getWebUrl().toString());
+                        customAdVisitLink.setText(list.getWebUrl());
                     }
                 }
             }

@@ -29,7 +29,7 @@ public class ToNightFragment extends Fragment {
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private ToNightTabPageAdapter tabPageAdapter;
-    private com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class ToNightFragment extends Fragment {
        InterstitialAd.load(mainView.getContext(),getString(R.string.admob_interstitial_id), adRequest,
                new InterstitialAdLoadCallback() {
                    @Override
-                   public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                   public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                        mInterstitialAd = interstitialAd;
                    }
 

@@ -57,7 +57,7 @@ public class ToNightShillongFragment extends Fragment {
         toNightDate = mainView.findViewById(R.id.toNightShillongDateId);
         toNightTitle = mainView.findViewById(R.id.toNightShillongTitleId);
         toNightProgress = mainView.findViewById(R.id.toNightShillongProgressId);
-        toNightShillongArrayList = new ArrayList<Shillong>();
+        toNightShillongArrayList = new ArrayList<>();
         toNightRecycler = mainView.findViewById(R.id.toNightShillongRecyclerId);
         toNightRecycler.setHasFixedSize(true);
         toNightRecycler.setLayoutManager(new LinearLayoutManager(mainView.getContext()));
