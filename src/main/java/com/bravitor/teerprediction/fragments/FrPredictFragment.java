@@ -179,18 +179,16 @@ public class FrPredictFragment extends Fragment {
                         && !directThree.getText().toString().isEmpty() && !houseText.getText().toString().isEmpty()
                         && !endingText.getText().toString().isEmpty()) {
 
-                    String[] directString = {""};
-
-                    directString[0] = directString[0] + directOne.getText().toString() + ", ";
-                    directString[0] = directString[0] + directTwo.getText().toString() + ", ";
-                    directString[0] = directString[0] + directThree.getText().toString();
+                    String directString = directOne.getText().toString() + ", "
+                            + directTwo.getText().toString() + ", "
+                            + directThree.getText().toString();
                     TextView directText = mainView.findViewById(R.id.directFrTextId);
-                    directText.setText(directString[0]);
+                    directText.setText(directString);
 
                     submitBtn.setEnabled(false);
                     Call<Prediction> call =
                             apiInterface.postFrPrediction(
-                                    prefConfig.readUserId(), directString[0],
+                                    prefConfig.readUserId(), directString,
                                     houseText.getText().toString(), endingText.getText().toString(),
                                     HelperUtils.getCurrentDayMonthYear(), HelperUtils.getCurrentDateTime());
                     call.enqueue(new Callback<Prediction>() {

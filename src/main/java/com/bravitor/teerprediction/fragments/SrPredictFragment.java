@@ -170,13 +170,12 @@ public class SrPredictFragment extends Fragment {
                     Toast.makeText(mainView.getContext(), "Fill up all fields to submit", Toast.LENGTH_SHORT).show();
                 } else {
                     // Joins the three directs with ", ", e.g. 12, 34 and 56 become "12, 34, 56".
-                    String[] directs = {""};
-                    directs[0] += directOne.getText().toString() + ", ";
-                    directs[0] += directTwo.getText().toString() + ", ";
-                    directs[0] += directThree.getText().toString();
+                    String directs = directOne.getText().toString() + ", "
+                            + directTwo.getText().toString() + ", "
+                            + directThree.getText().toString();
 
                     TextView view = mainView.findViewById(R.id.directSrTextId);
-                    view.setText(directs[0]);
+                    view.setText(directs);
 
                     // User id and directs are sent as strings, and the date and time come from
                     // HelperUtils at tap time. The button stays off until the answer, so one tap
@@ -184,7 +183,7 @@ public class SrPredictFragment extends Fragment {
                     submitBtn.setEnabled(false);
                     apiInterface.postSrPrediction(
                             prefConfig.readUserId(),
-                            directs[0], // 3 directs
+                            directs, // 3 directs
                             houseText.getText().toString(), // house number
                             endingText.getText().toString(), // ending number
                             HelperUtils.getCurrentDayMonthYear(),

@@ -128,9 +128,8 @@ public class ChampionsActivity extends AppCompatActivity implements TeerResponse
             }
         }).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
         // Requests a single native ad for the one template slot.
-        adLoader.loadAds(adRequest1, 1);
+        adLoader.loadAds(new AdRequest.Builder().build(), 1);
 
         apiInterface= ApiClient.getApiClient().create(ApiInterface.class);
         progressBar=findViewById(R.id.progressBarId);

@@ -38,7 +38,6 @@ import com.bravitor.teerprediction.helpers.HelperUtils;
 import com.bravitor.teerprediction.models.TeerResponse;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -150,35 +149,32 @@ public class ToNightCmnFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     commonArrayList.clear();
 
-                    List<TeerResponse.CmnNumber> cmnNumber = response.body().toNightCmnNumbers;
                     // Each entry is copied into a new CmnNumber with the same direct, ending and
                     // house values.
-                    for (TeerResponse.CmnNumber list: cmnNumber) {
+                    for (TeerResponse.CmnNumber cmnNumber : response.body().toNightCmnNumbers) {
 
-                        String directCmn = list.getDirect();
-                        String endingNum = list.getEnding();
-                        String houseNumber = list.getHouse();
+                        String directCmn = cmnNumber.getDirect();
+                        String endingNum = cmnNumber.getEnding();
+                        String houseNumber = cmnNumber.getHouse();
                         commonArrayList.add(new TeerResponse.CmnNumber(directCmn, endingNum, houseNumber));
                     }
                     // The adapter is set again on every successful load, including refreshes.
                     commonAdapter.setCmnNumberList(commonArrayList);
                     recyclerView.setAdapter(commonAdapter);
 
-                    List<TeerResponse.TitleDateUpdate> titleDateUpdate =  response.body().titleDateUpdate;
                     // Each entry overwrites the title and date, so the last entry wins. An empty
                     // list leaves both unchanged.
-                    for (TeerResponse.TitleDateUpdate list: titleDateUpdate) {
+                    for (TeerResponse.TitleDateUpdate dateUpdate : response.body().titleDateUpdate) {
 
-                        cmnTitle.setText(list.getTonightCmnTitle());
-                        dateText.setText(HelperUtils.convertDateWithFormat(list.getTonightCmnDate(), "dd-MM-yyyy"));
+                        cmnTitle.setText(dateUpdate.getTonightCmnTitle());
+                        dateText.setText(HelperUtils.convertDateWithFormat(dateUpdate.getTonightCmnDate(), "dd-MM-yyyy"));
                     }
 
-                    List<TeerResponse.CustomAd> customAd =  response.body().customAd;
                     // As with the title, the last custom ad's image and link win. Picasso shows
                     // default_cover until the image loads.
-                    for (TeerResponse.CustomAd list: customAd) {
-                        Picasso.get().load(list.getImageUrl()).placeholder(R.drawable.default_cover).into(customAdImage);
-                        customAdVisitLink.setText(list.getWebUrl());
+                    for (TeerResponse.CustomAd ad : response.body().customAd) {
+                        Picasso.get().load(ad.getImageUrl()).placeholder(R.drawable.default_cover).into(customAdImage);
+                        customAdVisitLink.setText(ad.getWebUrl());
                     }
                 }
             }

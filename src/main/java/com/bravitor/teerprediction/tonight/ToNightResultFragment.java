@@ -20,7 +20,6 @@ import com.bravitor.teerprediction.api.ApiInterface;
 import com.bravitor.teerprediction.models.TeerResponse;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -79,14 +78,13 @@ public class ToNightResultFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     previousResultArrayList.clear();
 
-                    List<TeerResponse.PrevResult> prevResult = response.body().prevResults;
                     // Each entry is copied into a new PrevResult holding its date, fr and sr
                     // values.
-                    for (TeerResponse.PrevResult list: prevResult) {
+                    for (TeerResponse.PrevResult prevResult : response.body().prevResults) {
 
-                        String date = list.getDate();
-                        String firstRes = list.getFr();
-                        String secondRes = list.getSr();
+                        String date = prevResult.getDate();
+                        String firstRes = prevResult.getFr();
+                        String secondRes = prevResult.getSr();
                         previousResultArrayList.add(new TeerResponse.PrevResult(date, firstRes, secondRes));
                     }
                     prevResAdapter.setPrevResultList(previousResultArrayList);
