@@ -262,20 +262,20 @@ public class HomeFragment extends Fragment {
                                             predictDate = prediction.getUpdateAt();
                                             String fr = prediction.getFrDirect();
                                             if (!fr.isEmpty()) {
-                                                String[] livDigits = fr.split(", ");
-                                                frDirect.add(livDigits[0]);
-                                                frDirect.add(livDigits[1]);
-                                                frDirect.add(livDigits[2]);
+                                                String[] directs = fr.split(", ");
+                                                frDirect.add(directs[0]);
+                                                frDirect.add(directs[1]);
+                                                frDirect.add(directs[2]);
                                             }
                                             frHouse = prediction.getFrHouse();
                                             frEnding = prediction.getFrEnding();
 
                                             String sr = prediction.getSrDirect();
                                             if (!sr.isEmpty()) {
-                                                String[] livDigits = sr.split(", ");
-                                                srDirect.add(livDigits[0]);
-                                                srDirect.add(livDigits[1]);
-                                                srDirect.add(livDigits[2]);
+                                                String[] directs = sr.split(", ");
+                                                srDirect.add(directs[0]);
+                                                srDirect.add(directs[1]);
+                                                srDirect.add(directs[2]);
                                             }
                                             srHouse = prediction.getSrHouse();
                                             srEnding = prediction.getSrEnding();

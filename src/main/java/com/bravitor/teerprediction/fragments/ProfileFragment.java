@@ -66,7 +66,7 @@ public class ProfileFragment extends Fragment{
     private LinearLayout userNameLayoutId,nameUpdateLayout;
     private TextInputLayout nameUpdateEditText;
     private ImageButton nameUpdateBtn,nameUpdateCancelBtn;
-    private String profilePicName = "",prevPoint="";
+    private String profileName = "",prevPoint="";
 
     // Check permission
     private CheckPermission checkPermission;
@@ -173,7 +173,7 @@ public class ProfileFragment extends Fragment{
                                             nameUpdateLayout.setVisibility(View.GONE);
                                             userNameLayoutId.setVisibility(View.VISIBLE);
                                             userName.setText(nameUpdateEditText.getEditText().getText().toString());
-                                            profilePicName = nameUpdateEditText.getEditText().getText().toString().trim();
+                                            profileName = nameUpdateEditText.getEditText().getText().toString().trim();
                                             Toast.makeText(mainView.getContext(), "Profile Name Updated!", Toast.LENGTH_SHORT).show();
                                             return;
                                         }
@@ -224,7 +224,7 @@ public class ProfileFragment extends Fragment{
                             score.setText("Score: "+response.body().getPoint());
 
                             // Keep name and score for later profile updates
-                            profilePicName = response.body().getName();
+                            profileName = response.body().getName();
                             prevPoint = response.body().getPoint();
                         }
                     }
@@ -305,7 +305,7 @@ public class ProfileFragment extends Fragment{
                 .themeColor(Color.WHITE)
                 .text("Updating Profile..").fadeColor(Color.DKGRAY).build();
         dialog.show();
-        apiInterface.updateUserInfo(prefConfig.readUserId(), profilePicName, Integer.parseInt(prevPoint), ImageToString())
+        apiInterface.updateUserInfo(prefConfig.readUserId(), profileName, Integer.parseInt(prevPoint), ImageToString())
                 .enqueue(new Callback<Champions>() {
                     @Override
                     public void onResponse(Call<Champions> call, Response<Champions> response) {

@@ -97,11 +97,11 @@ public class PrefConfig {
     }
 
     /**
-     * Stores the FR won flag separately from the submitted flag.
+     * Stores whether the FR prediction still awaits its score, separately from the submitted flag.
      */
-    public void writeFrResult(boolean isWon) {
+    public void writeFrResult(boolean awaitsScore) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(context.getString(R.string.pref_fr_result), isWon);
+        editor.putBoolean(context.getString(R.string.pref_fr_result), awaitsScore);
         editor.apply();
     }
 
@@ -110,11 +110,12 @@ public class PrefConfig {
     }
 
     /**
-     * Stores the SR won flag; the SR fragment writes true together with the SR status.
+     * Stores whether the SR prediction still awaits its score; the SR fragment writes true together
+     * with the SR status.
      */
-    public void writeSrResult(boolean isWon) {
+    public void writeSrResult(boolean awaitsScore) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(context.getString(R.string.pref_sr_result), isWon);
+        editor.putBoolean(context.getString(R.string.pref_sr_result), awaitsScore);
         editor.apply();
     }
 

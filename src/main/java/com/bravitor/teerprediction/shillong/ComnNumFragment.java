@@ -121,18 +121,18 @@ public class ComnNumFragment extends Fragment{
             if (snapshot == null) {
                 return;
             }
-            for (QueryDocumentSnapshot snapshots : snapshot) {
-                if (snapshots.getBoolean("showCustomAd")) {
+            for (QueryDocumentSnapshot document : snapshot) {
+                if (document.getBoolean("showCustomAd")) {
                     customAdCard.setVisibility(View.VISIBLE);
                 } else {
                     customAdCard.setVisibility(View.GONE);
                 }
-                if (snapshots.getBoolean("showSunday")) {
+                if (document.getBoolean("showSunday")) {
                     sundayCard.setVisibility(View.VISIBLE);
                 } else {
                     sundayCard.setVisibility(View.GONE);
                 }
-                if (snapshots.getBoolean("showToNight")) {
+                if (document.getBoolean("showToNight")) {
                     toNightCard.setVisibility(View.VISIBLE);
                 } else {
                     toNightCard.setVisibility(View.GONE);
@@ -179,8 +179,8 @@ public class ComnNumFragment extends Fragment{
     }
 
     private void getCmnNumList() {
-        Call<TeerResponse> response = apiInterface.getAllResponse();
-        response.enqueue(new Callback<TeerResponse>() {
+        Call<TeerResponse> call = apiInterface.getAllResponse();
+        call.enqueue(new Callback<TeerResponse>() {
             @Override
             public void onResponse(Call<TeerResponse> call, Response<TeerResponse> response) {
                 if (response.isSuccessful()) {

@@ -273,10 +273,10 @@ public class ShillongResultFragment extends Fragment {
 
                             // compare & Predict & Update PrefConfig Value...
                             if (scoreListener != null) scoreListener.remove();
-                            scoreListener = tableController.addSnapshotListener((value1, error) -> {
-                                if (value1 == null) return;
+                            scoreListener = tableController.addSnapshotListener((value, error) -> {
+                                if (value == null) return;
                                 point = 0;
-                                for (QueryDocumentSnapshot snapshot : value1) {
+                                for (QueryDocumentSnapshot snapshot : value) {
                                     if (prefConfig.readFrResult() && prefConfig.readSrResult() && snapshot.getBoolean("predication")) {
                                         // calculate fr_point
                                         for (int i = 0; i < frDirect.size(); i++) {
@@ -371,9 +371,9 @@ public class ShillongResultFragment extends Fragment {
             });
         }
 
-        listeners.add(tableController.addSnapshotListener((value1, error) -> {
-            if (value1 == null) return;
-            for (QueryDocumentSnapshot document : value1) {
+        listeners.add(tableController.addSnapshotListener((value, error) -> {
+            if (value == null) return;
+            for (QueryDocumentSnapshot document : value) {
                 if (document.getBoolean("predicationEnable") && !prefConfig.readFrResult()) {
                     //if predicationEnable = true and readFrResult = false, writeFrStatus = false
                     prefConfig.writeFrStatus(false);
