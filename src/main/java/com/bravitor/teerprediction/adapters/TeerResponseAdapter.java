@@ -211,9 +211,7 @@ public class TeerResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // Initialises the Mobile Ads SDK before the loader below is built and used.
                 MobileAds.initialize(mContext);
-                AdLoader.Builder builder;
-
-                builder = new AdLoader.Builder(mContext, "ca-app-pub-0000000000000000/0000000000");
+                AdLoader.Builder builder = new AdLoader.Builder(mContext, "ca-app-pub-0000000000000000/0000000000");
                 builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {

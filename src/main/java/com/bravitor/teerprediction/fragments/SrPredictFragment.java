@@ -48,7 +48,7 @@ public class SrPredictFragment extends Fragment {
     private ApiInterface apiInterface;
     private EditText directOne, directTwo, directThree, houseText, endingText;
     private Button submitBtn;
-    private TextView SrTimeOutMsg, userName, alertMsg, todaysDate, notLoginText;
+    private TextView srTimeOutMsg, userName, alertMsg, todaysDate, notLoginText;
     private PrefConfig prefConfig;
     private CollectionReference tableController;
     private ListenerRegistration tableListener;
@@ -72,7 +72,7 @@ public class SrPredictFragment extends Fragment {
         todaysDate = mainView.findViewById(R.id.todaysDateId);
         todaysDate.setText(todayText);
         userName = mainView.findViewById(R.id.userNameId);
-        SrTimeOutMsg = mainView.findViewById(R.id.SrTimeOutMsgId);
+        srTimeOutMsg = mainView.findViewById(R.id.SrTimeOutMsgId);
         alertMsg = mainView.findViewById(R.id.srAlertMsgId);
         directOne = mainView.findViewById(R.id.srFirstDirectId);
         directTwo = mainView.findViewById(R.id.srSecondDirectId);
@@ -116,13 +116,12 @@ public class SrPredictFragment extends Fragment {
                     // message set below stays in place.
                     if (prefConfig.readLogInStatus()) {
 
-                        boolean timerOut = document.getBoolean("timeOut");
-                        if (timerOut) {
+                        if (document.getBoolean("timeOut")) {
                             srPredictLay.setVisibility(View.GONE);
-                            SrTimeOutMsg.setVisibility(View.VISIBLE);
+                            srTimeOutMsg.setVisibility(View.VISIBLE);
                         } else {
                             srPredictLay.setVisibility(View.VISIBLE);
-                            SrTimeOutMsg.setVisibility(View.GONE);
+                            srTimeOutMsg.setVisibility(View.GONE);
                         }
                     }
                 }
