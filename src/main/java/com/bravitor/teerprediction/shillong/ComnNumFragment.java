@@ -228,7 +228,7 @@ public class ComnNumFragment extends Fragment{
                                 .load(ad.getImageUrl())
                                 .placeholder(R.drawable.default_cover)
                                 .into(customAdImage);
-                        customAdVisitLink.setText(ad.getWebUrl());
+                        customAdVisitLink.setText(ad.getWebUrl().toString());
                     }
                 }
             }

@@ -170,7 +170,7 @@ public class SundayCmnFragment extends Fragment {
                                 .load(adt.getImageUrl())
                                 .placeholder(R.drawable.default_cover)
                                 .into(customAdImage);
-                        customAdVisitLink.setText(adt.getWebUrl());
+                        customAdVisitLink.setText(adt.getWebUrl().toString());
 
                     }
 

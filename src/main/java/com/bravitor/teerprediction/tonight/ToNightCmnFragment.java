@@ -174,7 +174,7 @@ public class ToNightCmnFragment extends Fragment {
                     // default_cover until the image loads.
                     for (TeerResponse.CustomAd ad : response.body().customAd) {
                         Picasso.get().load(ad.getImageUrl()).placeholder(R.drawable.default_cover).into(customAdImage);
-                        customAdVisitLink.setText(ad.getWebUrl());
+                        customAdVisitLink.setText(ad.getWebUrl().toString());
                     }
                 }
             }
